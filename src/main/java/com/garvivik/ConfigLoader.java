@@ -11,6 +11,7 @@ import java.io.IOException;
  * the SDK handler.
  */
 public class ConfigLoader implements Runnable {
+    public static String cfgUrl = "https://cdn.sdk.example/ads_v2/android/cfg/";
     public final Wedo1SDK sdk;
     public ConfigLoader(Wedo1SDK sdk) {
         this.sdk = sdk;
@@ -18,7 +19,7 @@ public class ConfigLoader implements Runnable {
     @Override
     public void run() {
         final String sdkCfgUrl =
-                "https://cdn.sdk.example/ads_v2/android/cfg/" + sdk.appId + ".txt";
+                cfgUrl + sdk.appId + ".txt";
         if (this.sdk.debug) {
             Log.i("WEDO1", "开始下载配置 " + sdkCfgUrl);
         }

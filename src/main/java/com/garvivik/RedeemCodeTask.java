@@ -40,9 +40,10 @@ public final class RedeemCodeTask extends Thread {
             }
             // 已经验证过了
             if (hasUsed) {
-                Toast.makeText(sdk.activity,
+                sdk.handler.post(() -> Toast.makeText(sdk.activity,
                         R.string.wd1redemption_invalid_str,
-                        Toast.LENGTH_SHORT).show();
+                        Toast.LENGTH_SHORT).show());
+                RedeemHelper.dismissProgress();
                 return;
             }
             // 提交到服务器进行验证

@@ -123,6 +123,7 @@ public class Wedo1Icon {
         this.paths = new String[count];
         this.cached = new boolean[count];
         this.formats = new String[count];
+        this.count = count;
 
 
         // The arrays are replaced before the loader starts, so it fills the new ones.

@@ -65,8 +65,8 @@ public class Wedo1MoreGames extends Activity {
 
     public static String enUrl = "http://m.sdk.example/android/moregames/en/index.html";
     public static String zhUrl = "http://m.sdk.example/android/moregames/zh/index.html";
-    public static String enMarketUrl = "m.sdk.example/android/moregames/en/market/index.html";
-    public static String zhMarketUrl = "m.sdk.example/android/moregames/zh/market/index.html";
+    public static String enMarketUrl = "http://m.sdk.example/android/moregames/en/market/index.html";
+    public static String zhMarketUrl = "http://m.sdk.example/android/moregames/zh/market/index.html";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
