@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +68,19 @@ public class RedeemTest extends AppTest {
         assertEquals("false " + activity.getString(R.string.wd1redemption_connect_error_str), results.get(2));
         assertEquals(results.get(2).substring(6), ShadowToast.getTextOfLatestToast());
         assertEquals("[true 1 car]", results.subList(0, 1).toString());
+    }
+
+    @Test
+    public void cancellingProgressDropsConnection() throws Exception {
+        startApp();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            RedeemHelper.urlFormat = "http://127.0.0.1:" + silent.getLocalPort() + "/?num=%s&pak=%s&who=%s";
+            redeem("NIGHT-1");
+            try (Socket accepted = silent.accept()) {
+                RedeemHelper.progressDialog.cancel();
+                waitFor(() -> results.size() == 1);
+            }
+        }
+        assertEquals("false " + activity.getString(R.string.wd1redemption_connect_error_str), results.get(0));
     }
 }

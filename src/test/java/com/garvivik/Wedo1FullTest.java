@@ -2,6 +2,8 @@ package com.garvivik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.engine.AdMgr;
 import com.engine.Wedo1Full;
@@ -31,10 +34,11 @@ public class Wedo1FullTest extends AppTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         full.Show(true);
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d != null && d.isShowing()).count());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
         final ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
         final ViewGroup layout = (ViewGroup) content.getChildAt(0);
+        assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
         layout.getChildAt(0).performClick();
         assertEquals("https://ad.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
 
