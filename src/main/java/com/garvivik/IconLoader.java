@@ -3,6 +3,7 @@ package com.garvivik;
 import android.util.Log;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 
@@ -21,8 +22,9 @@ public class IconLoader extends Thread {
             final JSONArray icons = new JSONArray(Utils.getValue(icon.sdk.config, "icons"));
             final String cachePath = Utils.getCachePath(icon.context) + File.separator;
             for (int i = 0; i < icon.count && i < icons.length(); i++) {
-                icon.urls[i] = icons.getJSONObject(i).toString();
-                final String iconUrl = icons.getJSONObject(i).getString("icon");
+                final JSONObject entry = icons.getJSONObject(i);
+                icon.urls[i] = entry.toString();
+                final String iconUrl = entry.getString("icon");
                 final String format = iconUrl.substring(iconUrl.lastIndexOf('.') + 1);
                 final String path = cachePath + "wedo1icon" + i + "." + format;
                 if (Utils.downloadFile(iconUrl, path)) {
