@@ -41,7 +41,9 @@ public class Utils {
             }
             return true;
         } catch (Exception e) {
-            Log.e("WEDO1", "下载失败 " + url + " " + e);
+            if (Wedo1SDK.Share().debug) {
+                Log.e("WEDO1", "下载失败 " + url + " " + e);
+            }
             return false;
         }
     }
