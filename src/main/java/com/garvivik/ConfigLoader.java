@@ -25,8 +25,8 @@ public class ConfigLoader implements Runnable {
         }
         final String tmpCachePath = Utils.getCachePath(this.sdk.activity) + File.separator + "wedo1adcfg.txt";
         final boolean result = Utils.downloadFile(sdkCfgUrl, tmpCachePath);
-        // Only a read success or a read failure reports back. A failed download, or a missing
-        // file, posts nothing.
+        // A read success reports back; a failed download or read posts InitFailTask. A missing
+        // file posts nothing.
         if (result) {
             if (this.sdk.debug) {
                 Log.i("WEDO1", "配置下载完成");
@@ -56,6 +56,9 @@ public class ConfigLoader implements Runnable {
                 // Marks the SDK as not initialized after the failure is posted.
                 this.sdk.initialized = false;
             }
+        } else {
+            this.sdk.handler.post(new InitFailTask(this));
+            this.sdk.initialized = false;
         }
     }
 }

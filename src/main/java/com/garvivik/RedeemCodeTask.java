@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -70,13 +71,16 @@ public final class RedeemCodeTask extends Thread {
             RedeemHelper.connection.setRequestProperty("Content-Length", "0");
             RedeemHelper.connection.connect();
             final InputStream stream = RedeemHelper.connection.getInputStream();
-            // The body is read in 1024-byte chunks and gathered into data. allLen counts the total
-            // bytes copied.
+            // The body is read in 1024-byte chunks and gathered into data, which grows as needed.
+            // allLen counts the total bytes copied.
             final byte[] buffer = new byte[1024];
-            final byte[] data = new byte[2048];
+            byte[] data = new byte[2048];
             int len = 0;
             int allLen = 0;
             while ((len = stream.read(buffer, 0, 1024)) != -1) {
+                if (allLen + len > data.length) {
+                    data = Arrays.copyOf(data, (allLen + len) * 2);
+                }
                 for (int k = 0; k < len; ++k) {
                     data[allLen] = buffer[k];
                     ++allLen;
@@ -106,6 +110,9 @@ public final class RedeemCodeTask extends Thread {
         } catch (Exception e) {
             if (sdk.debug) {
                 Log.e("WEDO1", e.toString());
+            }
+            if (RedeemHelper.connection != null) {
+                RedeemHelper.connection.disconnect();
             }
             if (RedeemHelper.listener != null) {
                 // 连接失败

@@ -95,14 +95,15 @@ public class MainActivityTest extends AppTest {
 
     /** A config the server does not have leaves the SDK without config and the ad not ready. */
     @Test
-    public void configMissingOnServerLoadsNoAd() throws Exception {
+    public void configMissingOnServerReportsInitFailure() throws Exception {
         assertTrue(new java.io.File(folder.getRoot(), "com.garvivik.SpeedNight3.txt").delete());
-        final boolean[] told = {false};
+        final Boolean[] told = {null};
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wedo1SDK.Share().Init(activity, (success, message) -> told[0] = true, "com.garvivik.SpeedNight3", true);
+        Wedo1SDK.Share().Init(activity, (success, message) -> told[0] = success, "com.garvivik.SpeedNight3", true);
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(Wedo1SDK.Share().config);
-        assertFalse(told[0]);
+        assertEquals(Boolean.FALSE, told[0]);
+        assertFalse(Wedo1SDK.Share().IsInit());
     }
 }
