@@ -67,12 +67,12 @@ public class Wedo1Full implements FullAdObj {
     }
 
     @Override
-    public void OnActivityResult(int requestCode, int i, Intent intent) {
+    public void OnActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public void OnRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void OnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -82,10 +82,10 @@ public class Wedo1Full implements FullAdObj {
 
     }
 
-    public Wedo1Full(AdMgr manager, final Activity c , String key,boolean debug)
+    public Wedo1Full(AdMgr manager, final Activity activity , String key,boolean debug)
     {
         adManager = manager;
-        context = c;
+        context = activity;
 
         // The counter value is kept. GetIndex only reads the config override while this is still
         // -1.
@@ -96,16 +96,16 @@ public class Wedo1Full implements FullAdObj {
         if ( !Wedo1SDK.Share().IsInit() )
         {
             Wedo1SDK sdk = Wedo1SDK.Share();
-            sdk.Init( c, new Wedo1SDKListener() {
+            sdk.Init( activity, new Wedo1SDKListener() {
                 @Override
-                public void OnInitialized(boolean b, String s)
+                public void OnInitialized(boolean success, String message)
                 {
                     // The page is set up and the first load starts only on successful init. On
                     // failure page stays null.
-                    if ( b )
+                    if ( success )
                     {
                         page = Wedo1Page.Share();
-                        page.Init( c, listener);
+                        page.Init( activity, listener);
                         LoadAd();
                     }
                 }
@@ -121,10 +121,10 @@ public class Wedo1Full implements FullAdObj {
 
 
         @Override
-        public void OnLoaded(boolean b, String s) {
-            Log.w("wedo1"," wedo1 page loaded "+ s);
+        public void OnLoaded(boolean success, String message) {
+            Log.w("wedo1"," wedo1 page loaded "+ message);
 
-            if ( !b )
+            if ( !success )
             {
                 // A failed load schedules message 1, which retries LoadAd after 30 seconds.
                 handler.sendEmptyMessageDelayed(1,30000L);
@@ -134,11 +134,11 @@ public class Wedo1Full implements FullAdObj {
 
 
         @Override
-        public void OnShowed(boolean b) {
+        public void OnShowed(boolean showed) {
 
-            bShow = b;
+            bShow = showed;
 
-            Log.w("wedo1","wedo1 page showed " + b );
+            Log.w("wedo1","wedo1 page showed " + showed );
         }
 
         @Override
@@ -191,9 +191,9 @@ public class Wedo1Full implements FullAdObj {
 
 
     @Override
-    public void Show(boolean b) {
+    public void Show(boolean show) {
 
-        if ( b && IsReady() )
+        if ( show && IsReady() )
         {
 
             // Do not call Show again while the page reports it is already showing.
@@ -231,11 +231,11 @@ public class Wedo1Full implements FullAdObj {
             // non-numeric value is logged and -1 is returned.
             if ( index == -1 )
             {
-                String k = adManager.GetCfgString("wedo1_full");
+                String value = adManager.GetCfgString("wedo1_full");
 
-                if (k != null && k.length() > 0 )
+                if (value != null && value.length() > 0 )
                 {
-                    return Integer.parseInt(k);
+                    return Integer.parseInt(value);
                 }
             }
         }
@@ -254,11 +254,11 @@ public class Wedo1Full implements FullAdObj {
 
         try
         {
-            String k = adManager.GetCfgString("wedo1_full_weight");
+            String value = adManager.GetCfgString("wedo1_full_weight");
 
-            if (k != null && k.length() > 0 )
+            if (value != null && value.length() > 0 )
             {
-                return Integer.parseInt(k);
+                return Integer.parseInt(value);
             }
         }
         catch ( Exception e)
