@@ -91,7 +91,6 @@ public class Wedo1Icon {
 
             if ( Wedo1SDK.Share().debug )
             {
-                Wedo1SDK.Share();
                 Log.e("WEDO1", e.toString());
             }
 
@@ -140,7 +139,6 @@ public class Wedo1Icon {
 
             if ( Wedo1SDK.Share().debug)
             {
-                Wedo1SDK.Share();
                 Log.i("WEDO1", "打开链接" + url);
             }
 
