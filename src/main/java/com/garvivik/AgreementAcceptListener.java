@@ -24,15 +24,15 @@ public class AgreementAcceptListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        final CheckBox checkBox = (CheckBox) this.dialog.findViewById(
+        final CheckBox checkBox = this.dialog.findViewById(
                 R.id.btn_wd1agreement_check);
         // Acceptance is saved as "wd1_user_agreement" in "user_pre", the same prefs file used for
         // redemption.
         if (checkBox.isChecked()) {
             // 保存用户的选择
-            final SharedPreferences p =
+            final SharedPreferences prefs =
                     this.activity.getSharedPreferences("user_pre", Context.MODE_PRIVATE);
-            final SharedPreferences.Editor editor = p.edit();
+            final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("wd1_user_agreement", true);
             editor.apply();
             // The dialog closes before the listener is told true.
