@@ -26,15 +26,15 @@ public final class RedeemCodeTask extends Thread {
     public void run() {
         final Wedo1SDK sdk = Wedo1SDK.Share();
         try {
-            final SharedPreferences p = sdk.activity.getSharedPreferences(
+            final SharedPreferences prefs = sdk.activity.getSharedPreferences(
                     "user_pre", Context.MODE_PRIVATE);
             // Codes used before are stored in "user_pre" as a single newline-separated string.
-            final String savedCode = p.getString("redemptioncode", "");
+            final String savedCode = prefs.getString("redemptioncode", "");
             boolean hasUsed = false;
-            final String[] arr = savedCode.split("\n");
+            final String[] usedCodes = savedCode.split("\n");
             // 验证兑换码
-            for (int i = 0; i < arr.length; i++) {
-                if (arr[i].equals(this.code)) {
+            for (int i = 0; i < usedCodes.length; i++) {
+                if (usedCodes[i].equals(this.code)) {
                     hasUsed = true;
                     break;
                 }
@@ -51,11 +51,11 @@ public final class RedeemCodeTask extends Thread {
             String uuid;
             // The device id is created once as 32 hex characters with the dashes removed, then
             // reused on every later request.
-            if (p.contains("redemptioncodeuuid")) {
-                uuid = p.getString("redemptioncodeuuid", "");
+            if (prefs.contains("redemptioncodeuuid")) {
+                uuid = prefs.getString("redemptioncodeuuid", "");
             } else {
                 uuid = UUID.randomUUID().toString().replace("-", "");
-                p.edit().putString("redemptioncodeuuid", uuid).apply();
+                prefs.edit().putString("redemptioncodeuuid", uuid).apply();
             }
             // Placeholders are filled in order: code, package, device id.
             final String urlStr = String.format(RedeemHelper.urlFormat, this.code, this.pak, uuid);
@@ -77,7 +77,7 @@ public final class RedeemCodeTask extends Thread {
             byte[] data = new byte[2048];
             int len = 0;
             int allLen = 0;
-            while ((len = stream.read(buffer, 0, 1024)) != -1) {
+            while ((len = stream.read(buffer, 0, buffer.length)) != -1) {
                 if (allLen + len > data.length) {
                     data = Arrays.copyOf(data, (allLen + len) * 2);
                 }
