@@ -71,8 +71,8 @@ public class Wedo1MoreGames extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final RelativeLayout c  = new RelativeLayout(this);
-		setContentView(c);
+		final RelativeLayout layout  = new RelativeLayout(this);
+		setContentView(layout);
 
 
 		WebView webview = new WebView(this);
@@ -80,7 +80,7 @@ public class Wedo1MoreGames extends Activity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        c.addView(webview, params);
+        layout.addView(webview, params);
 
 
 
