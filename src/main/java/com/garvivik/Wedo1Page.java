@@ -79,7 +79,7 @@ public class Wedo1Page {
     public void Show()
     {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        final RelativeLayout c = new RelativeLayout(activity);
+        final RelativeLayout layout = new RelativeLayout(activity);
 
         final ImageView image = new ImageView(activity);
         image.setImageBitmap(BitmapFactory.decodeFile(imgPath));
@@ -90,7 +90,7 @@ public class Wedo1Page {
                 listener.OnClicked();
             }
         });
-        c.addView(image, new RelativeLayout.LayoutParams(
+        layout.addView(image, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -107,9 +107,9 @@ public class Wedo1Page {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        c.addView(close, params);
+        layout.addView(close, params);
 
-        dialog.setContentView(c);
+        dialog.setContentView(layout);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
